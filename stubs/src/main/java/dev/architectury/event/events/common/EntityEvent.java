@@ -1,0 +1,15 @@
+// Stand-in for Architectury API's EntityEvent: LIVING_DEATH, fired by the stand-in LivingEntity.
+package dev.architectury.event.events.common;
+
+import dev.architectury.event.Event;
+import dev.architectury.event.EventResult;
+import net.minecraft.class_1282;
+import net.minecraft.class_1309;
+
+public interface EntityEvent {
+    Event<LivingDeath> LIVING_DEATH = new Event.Listeners<>();
+
+    interface LivingDeath {
+        EventResult die(class_1309 entity, class_1282 source);
+    }
+}
