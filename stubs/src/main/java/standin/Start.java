@@ -14,6 +14,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
 
+import java.util.List;
 import java.util.Map;
 
 public final class Start {
@@ -45,11 +46,11 @@ public final class Start {
         NetworkManager.receiveFromClient(player, class_2960.method_60655("mo_mana", "release_spell"), release);
         System.out.printf("cast %.1f mana at a mob %.1f blocks ahead (health %.1f)%n", mana, distance, mob.method_6032());
 
-        for (int tick = 1; tick <= 200 && bolt(world) != null; tick++) {
-            class_1297 bolt = bolt(world);
+        List<class_1297> bolts = world.method_8333(player, player.method_5829().method_1014(1000.0), entity -> entity != mob);
+        for (int tick = 1; !bolts.isEmpty() && !bolts.get(0).method_31481() && tick <= 200; tick++) {
             server.method_3748(() -> true);
             System.out.printf("tick %3d: bolt %s, mob health %.1f, mana %s%n", tick,
-                    bolt.method_31481() ? "gone" : bolt.method_19538(), mob.method_6032(), lastSync(player));
+                    bolts.get(0).method_31481() ? "gone" : bolts.get(0).method_19538(), mob.method_6032(), lastSync(player));
         }
         System.out.println("messages:");
         for (class_2561 message : player.messages) {
@@ -62,13 +63,6 @@ public final class Start {
                     ? String.format(" current %.2f, max %.1f, max debt %.1f", buf.getDouble(0), buf.getDouble(8), buf.getDouble(16))
                     : " code " + buf.getByte(0)));
         }
-    }
-
-    private static class_1297 bolt(class_3218 world) {
-        for (class_1297 entity : world.method_8333(null, new net.minecraft.class_238(-1e3, -1e3, -1e3, 1e3, 1e3, 1e3), e -> !(e instanceof class_3222) && !(e instanceof Mob))) {
-            return entity;
-        }
-        return null;
     }
 
     private static String lastSync(class_3222 player) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's Entity (intermediary names): position, velocity, a box from its
-// type's size, uuid, id, age, removal, fire, tracked data and NBT through the custom-data hooks.
+// type's size, uuid, id, age, removal, fire, tracked data and NBT through the custom-data hooks; no physics.
 package net.minecraft;
 
 import java.util.UUID;
@@ -17,8 +17,6 @@ public abstract class class_1297 {
     private UUID uuid = UUID.randomUUID();
     private class_243 pos = class_243.field_1353;
     private class_243 velocity = class_243.field_1353;
-    private float yaw;
-    private float pitch;
     private boolean removed;
     private int fireTicks;
 
@@ -116,19 +114,9 @@ public abstract class class_1297 {
         return pos.method_1031(0.0, method_17682() * 0.9, 0.0);
     }
 
-    public void method_36456(float yaw) {
-        this.yaw = yaw;
-    }
-
-    public void method_36457(float pitch) {
-        this.pitch = pitch;
-    }
-
-    /** Yaw 0 and pitch 0 look along +Z. */
+    /** Stand-in entities never turn: they look along +Z (yaw 0, pitch 0). */
     public class_243 method_5828(float tickDelta) {
-        double p = Math.toRadians(pitch);
-        double w = -Math.toRadians(yaw);
-        return new class_243(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
+        return new class_243(0.0, 0.0, 1.0);
     }
 
     public double method_5858(class_1297 other) {

@@ -40,10 +40,6 @@ public final class class_2960 {
         }
     }
 
-    public String method_12836() {
-        return namespace;
-    }
-
     public String method_12832() {
         return path;
     }
