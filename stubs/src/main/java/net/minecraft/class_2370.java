@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 public class class_2370<T> implements class_2378<T> {
     final Map<class_2960, T> entries = new LinkedHashMap<>();
@@ -31,5 +32,10 @@ public class class_2370<T> implements class_2378<T> {
     @Override
     public Optional<class_6880<T>> method_40264(class_5321<T> key) {
         return Optional.ofNullable(entries.get(key.method_29177())).map(class_6880::method_40223);
+    }
+
+    @Override
+    public Stream<class_6880<T>> method_40270() {
+        return entries.values().stream().map(class_6880::method_40223);
     }
 }

@@ -122,6 +122,12 @@ class BoltTest {
         bolt.method_18799(new class_243(0.0D, 0.0D, 1.0D));
         host.tick(1);
         assertEquals(0.0D, bolt.method_18798().field_1352);
+        mob.ownerUuid = null;
+        host.player.method_5814(0.0D, 1.0D, 14.0D);
+        bolt.method_5814(0.0D, 1.0D, 15.0D);
+        bolt.method_18799(new class_243(0.0D, 0.0D, 1.0D));
+        host.tick(1);
+        assertTrue(bolt.method_18798().field_1352 > 0.0D);
     }
 
     @Test

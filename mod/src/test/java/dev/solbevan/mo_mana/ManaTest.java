@@ -100,6 +100,12 @@ class ManaTest {
             host.tick(1);
             assertEquals(5.0D, host.player.method_45325(ManaAttributes.MANA_REGEN));
             assertEquals(50.0D, host.player.method_45325(ManaAttributes.MAX_MANA_DEBT));
+            host.prepare("mo_mana:projectile", 10.0D);
+            host.tick(1);
+            cfg.compat.freezeManaRegenAttributes = new ArrayList<>();
+            cfg.mana.freezeRegenWhileSpellPending = false;
+            host.tick(1);
+            assertEquals(50.0D, host.player.method_45325(ManaAttributes.MAX_MANA_DEBT));
         } finally {
             cfg.compat.freezeManaRegenAttributes = new ArrayList<>();
             cfg.mana.freezeRegenWhileSpellPending = true;

@@ -445,7 +445,8 @@ public class SpellProjectileEntity extends class_1676 {
     private void steerToward(class_3218 serverWorld) {
         class_1309 target = serverWorld.method_21726(
                 class_1309.class,
-                class_4051.method_36626().method_18418(HOMING_RANGE).method_36627(),
+                class_4051.method_36626().method_18418(HOMING_RANGE).method_36627()
+                        .method_18420(candidate -> candidate != this.method_24921() && !Summons.isSummonOf(candidate, ownerUuidOrNull())),
                 null,
                 this.method_23317(), this.method_23318(), this.method_23321(),
                 this.method_5829().method_1014(HOMING_RANGE)

@@ -54,6 +54,12 @@ public final class ManaRegenFreeze
                 apply(player, attr, shouldFreeze);
             }
         }
+
+        // When nothing is frozen, every attribute loses the modifier, including ids dropped from the list meanwhile.
+        if (!shouldFreeze)
+        {
+            class_7923.field_41190.method_40270().forEach(attr -> apply(player, attr, false));
+        }
     }
 
     private static void apply(final class_3222 player, final class_6880<class_1320> attr, final boolean shouldFreeze)
