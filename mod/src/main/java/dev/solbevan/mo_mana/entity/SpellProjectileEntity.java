@@ -89,7 +89,7 @@ public class SpellProjectileEntity extends class_1676 {
 
     // wave glide-carry: entities already swept this flight (so each is hit once), and a throttle
     // for the wet trail
-    private final java.util.Set<UUID> swept = new java.util.HashSet<>();
+    private final Set<UUID> swept = new HashSet<>();
     private int sinceTrail;
 
     // chain state: server-only jump budget and reach, set by setChain
@@ -127,7 +127,7 @@ public class SpellProjectileEntity extends class_1676 {
     public static final double ANNIHILATOR_RANGE = 96.0;
 
     /** Entities already struck this flight, so pierce projectiles never hit the same target twice. */
-    private final java.util.Set<UUID> struck = new java.util.HashSet<>();
+    private final Set<UUID> struck = new HashSet<>();
 
     public SpellProjectileEntity(class_1299<? extends SpellProjectileEntity> type, class_1937 world) {
         super(type, world);
@@ -527,7 +527,7 @@ public class SpellProjectileEntity extends class_1676 {
 
     private void chainFrom(class_3218 serverWorld, SpellContext context, ManaManipulation manipulation, class_1297 first, class_1657 owner) {
         // Starts from the pierced set plus the first target, so no entity is arced to twice.
-        java.util.Set<UUID> visited = new java.util.HashSet<>(struck);
+        Set<UUID> visited = new HashSet<>(struck);
         visited.add(first.method_5667());
         class_1297 current = first;
         double forceShare = 1.0;
@@ -547,7 +547,7 @@ public class SpellProjectileEntity extends class_1676 {
     }
 
     @Nullable
-    private class_1297 nearestUnvisited(class_3218 serverWorld, class_1657 owner, class_1297 from, java.util.Set<UUID> visited) {
+    private class_1297 nearestUnvisited(class_3218 serverWorld, class_1657 owner, class_1297 from, Set<UUID> visited) {
         class_238 box = from.method_5829().method_1014(chainRange);
         class_1297 best = null;
         double bestDistance = Double.MAX_VALUE;
