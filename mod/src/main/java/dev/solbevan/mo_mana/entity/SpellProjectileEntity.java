@@ -404,7 +404,7 @@ public class SpellProjectileEntity extends class_1676 {
             if (isWave()) {
                 sweep(serverWorld);
             }
-            if (carriesCaster && this.method_37908() instanceof class_3218) {
+            if (carriesCaster) {
                 carryCaster();
             }
             ManaManipulation manipulation = manipulation();
@@ -539,7 +539,7 @@ public class SpellProjectileEntity extends class_1676 {
             ManaArcs.draw(serverWorld, midpoint(current), midpoint(next), 2);
             // The falloff applies before the first jump: the 1st target gets 0.75 of power, the
             // 2nd 0.5625, the 3rd about 0.42.
-            forceShare *= 0.75;
+            forceShare *= CHAIN_FALLOFF;
             manipulation.affectEntity(context, next, power * forceShare, 1.0);
             visited.add(next.method_5667());
             current = next;
