@@ -37,9 +37,9 @@ public class class_2487 implements class_2520 {
         return values.containsKey(key);
     }
 
-    /** Type 10 is a compound; the stand-in checks no other type. */
+    /** The stand-in checks the compound type only. */
     public boolean method_10573(String key, int type) {
-        return type == 10 ? values.get(key) instanceof class_2487 : values.containsKey(key);
+        return type == field_33260 ? values.get(key) instanceof class_2487 : values.containsKey(key);
     }
 
     public class_2487 method_10562(String key) {

@@ -4,8 +4,10 @@ import dev.solbevan.mo_mana.compat.ManaCompat;
 import dev.solbevan.mo_mana.compat.RpgManaBridge;
 import dev.solbevan.mo_mana.config.MoManaConfig;
 
+import net.minecraft.class_155;
 import net.minecraft.class_1657;
 import net.minecraft.class_2487;
+import net.minecraft.class_2520;
 
 /**
  * Per-player mana pool. When ManaCompat.deferred() is true, mana reads and writes go through
@@ -287,8 +289,8 @@ public class ManaData
             return;
         }
 
-        // 20 ticks per second. Example: 10/s gives 0.5 per tick.
-        double regenPerTick = this.getRegenPerSecond() / 20.0D;
+        // Example: 10/s gives 0.5 per tick.
+        double regenPerTick = this.getRegenPerSecond() / class_155.field_29702;
         if (this.current < 0.0D)
         {
             // While in debt, regen is scaled by the configured debt multiplier.
@@ -395,8 +397,7 @@ public class ManaData
             return;
         }
 
-        // 10 is the compound tag type.
-        if (!root.method_10573(NBT_KEY, 10))
+        if (!root.method_10573(NBT_KEY, class_2520.field_33260))
         {
             return;
         }
