@@ -30,7 +30,7 @@ public final class ManaAttributes
      * ATTRIBUTES must stay above the attribute fields, because static fields initialise in textual
      * order and register() below needs it to exist already.
      */
-    private static final DeferredRegister<class_1320> ATTRIBUTES = DeferredRegister.create("mo_mana", class_7924.field_41251);
+    private static final DeferredRegister<class_1320> ATTRIBUTES = DeferredRegister.create(MoMana.MOD_ID, class_7924.field_41251);
 
     /**
      * Defaults come from the config as it stands when this class loads; changing the config later
